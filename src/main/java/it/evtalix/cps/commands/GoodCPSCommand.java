@@ -51,7 +51,7 @@ public class GoodCPSCommand implements CommandExecutor {
             User user = GoodCPS.INSTANCE.getUserManager().getUser(po);
             for (String string : GoodCPS.INSTANCE.getConfig().getStringList("messages.viewmessages")) {
                 // STD is floored to two decimals, so 1.237 shows as 1.23.
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', string.replace("%cps%", user.getCps() + "").replace("%last_cps%", user.getLastcps() + "").replace("%player%", player.getName()).replace("%average%", user.getAverage() + "")).replace("%ping%", user.getTransping() + "").replace("%std%", MathUtils.round(user.getSTD(), 2, RoundingMode.FLOOR) + ""));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', string.replace("%cps%", user.getCps() + "").replace("%last_cps%", user.getLastcps() + "").replace("%player%", po.getName()).replace("%average%", user.getAverage() + "")).replace("%ping%", user.getTransping() + "").replace("%std%", MathUtils.round(user.getSTD(), 2, RoundingMode.FLOOR) + ""));
             }
             return false;
         }

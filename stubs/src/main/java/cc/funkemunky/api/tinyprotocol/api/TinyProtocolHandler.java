@@ -1,0 +1,15 @@
+// Stand-in for Atlas's TinyProtocolHandler: a packet sent to a player passes the send listeners, then prints.
+package cc.funkemunky.api.tinyprotocol.api;
+
+import cc.funkemunky.api.events.impl.PacketSendEvent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+public class TinyProtocolHandler {
+
+    public static void sendPacket(Player player, Object packet) {
+        Bukkit.getServer().callEvent(new PacketSendEvent(player, (String[]) packet));
+        System.out.println("[" + player.getName() + "] <- " + String.join(" ", (String[]) packet));
+    }
+}
