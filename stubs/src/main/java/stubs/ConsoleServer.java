@@ -46,7 +46,7 @@ public class ConsoleServer {
         if (words.length < 2) return;
         String[] rest = Arrays.copyOfRange(words, 2, words.length);
         if (words[0].equals("join")) {
-            Player player = new Player(words[1], Set.of(rest));
+            Player player = new Player(words[1], Set.copyOf(Arrays.asList(rest)));
             server.callEvent(new PlayerJoinEvent(player));
             server.players.put(player.getName(), player);
             return;

@@ -36,6 +36,8 @@ class GoodCPSTest {
         System.setOut(new PrintStream(out, true));
         server = new ConsoleServer(new File("target/classes"), dir.toFile());
         type("join Steve goodcps.admin", "join Bob");
+        // Lets each user's first timer run, due at join, pass before a test clicks.
+        Thread.sleep(100);
     }
 
     @AfterEach
