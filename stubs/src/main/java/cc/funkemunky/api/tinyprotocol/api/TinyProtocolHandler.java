@@ -10,6 +10,6 @@ public class TinyProtocolHandler {
 
     public static void sendPacket(Player player, Object packet) {
         Bukkit.getServer().callEvent(new PacketSendEvent(player, (String[]) packet));
-        System.out.println("[" + player.getName() + "] <- " + String.join(" ", (String[]) packet));
+        player.sendMessage("<- " + String.join(" ", (String[]) packet));
     }
 }
