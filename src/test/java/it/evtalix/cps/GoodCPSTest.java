@@ -85,7 +85,9 @@ class GoodCPSTest {
     void clicksShowInViewUntilQuit() throws Exception {
         type(bob(5, "PacketPlayInArmAnimation"));
         await("§7Player: §cBob\n[Steve] §7CPS: §c5 ", "Steve /goodcps view Bob");
+        type(bob(21, "PacketPlayInArmAnimation"));
         type("Steve /goodcps view", "quit Bob", "Steve /goodcps view Bob");
+        Thread.sleep(1100);
         assertTrue(out.toString().endsWith("§cPlease name a player.\n[Steve] §cPlayer not found\n"));
     }
 

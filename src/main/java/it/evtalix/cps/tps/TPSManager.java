@@ -11,19 +11,19 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class TPSManager {
 
-    private double lasttps;
+    private volatile double lasttps;
     //Previous tps value
 
-    private double tps;
+    private volatile double tps;
     //Tps server
 
-    private long lasttick;
+    private volatile long lasttick;
     //Last tick
 
-    private long lastlag;
+    private volatile long lastlag;
     //last time when tps fell lower than 18.9
 
-    private boolean lagging;
+    private volatile boolean lagging;
 
 
     public TPSManager(JavaPlugin plugin) {

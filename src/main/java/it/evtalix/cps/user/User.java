@@ -33,6 +33,7 @@ public class User {
     private long transstart;
     private boolean alerts;
     private List<Integer> clicklist;
+    private BukkitRunnable task;
 
     public User(Player player) {
         this.player = player;
@@ -44,7 +45,7 @@ public class User {
         this.alerts = player.hasPermission(GoodCPS.INSTANCE.getConfig().getString("settings.permission"));
 
         // Every second: turn the counted clicks into CPS, update stats and alert on high CPS
-        new BukkitRunnable() {
+        (task = new BukkitRunnable() {
             @Override
             public void run() {
 
@@ -109,6 +110,6 @@ public class User {
                 clicks = 0;
 
             }
-        }.runTaskTimerAsynchronously(GoodCPS.INSTANCE, 0, 20 * 1);
+        }).runTaskTimerAsynchronously(GoodCPS.INSTANCE, 0, 20 * 1);
     }
 }

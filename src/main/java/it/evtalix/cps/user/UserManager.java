@@ -15,7 +15,7 @@ public class UserManager {
     }
 
     public void removeUser(Player player) {
-        users.remove(player);
+        users.remove(player).getTask().cancel();
     }
 
     public User getUser(Player player) {
