@@ -73,7 +73,6 @@ public class GoodCPSCommand implements CommandExecutor {
                 return false;
             }
             FunkeFile funkeFile = new FunkeFile(GoodCPS.INSTANCE, "/datas/", args[1] + ".cps");
-            PasteBin bin = new PasteBin();
             // The body is a header line, then every log line, each ending in a newline.
             String msg = "Violations of: " + args[1] + "\n";
             for (String line : funkeFile.getLines()) {
