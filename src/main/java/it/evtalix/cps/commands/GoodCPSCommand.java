@@ -21,7 +21,7 @@ import org.bukkit.entity.Player;
 
 public class GoodCPSCommand implements CommandExecutor {
 
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Console senders are refused.
         if (!(sender instanceof Player)) return false;
         Player player = (Player) sender;
@@ -32,8 +32,8 @@ public class GoodCPSCommand implements CommandExecutor {
             return false;
         }
         if (args.length < 1) {
-            for (String string : GoodCPS.INSTANCE.getConfig().getStringList("messages.helpmessages")) {
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', string.replace("%version%", GoodCPS.INSTANCE.getDescription().getVersion())));
+            for (String line : GoodCPS.INSTANCE.getConfig().getStringList("messages.helpmessages")) {
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', line.replace("%version%", GoodCPS.INSTANCE.getDescription().getVersion())));
             }
             return false;
         }
@@ -49,9 +49,9 @@ public class GoodCPSCommand implements CommandExecutor {
                 return false;
             }
             User user = GoodCPS.INSTANCE.getUserManager().getUser(po);
-            for (String string : GoodCPS.INSTANCE.getConfig().getStringList("messages.viewmessages")) {
+            for (String line : GoodCPS.INSTANCE.getConfig().getStringList("messages.viewmessages")) {
                 // STD is floored to two decimals, so 1.237 shows as 1.23.
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', string.replace("%cps%", user.getCps() + "").replace("%last_cps%", user.getLastcps() + "").replace("%player%", po.getName()).replace("%average%", user.getAverage() + "")).replace("%ping%", user.getTransping() + "").replace("%std%", MathUtils.round(user.getSTD(), 2, RoundingMode.FLOOR) + ""));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', line.replace("%cps%", user.getCps() + "").replace("%last_cps%", user.getLastcps() + "").replace("%player%", po.getName()).replace("%average%", user.getAverage() + "")).replace("%ping%", user.getTransping() + "").replace("%std%", MathUtils.round(user.getSTD(), 2, RoundingMode.FLOOR) + ""));
             }
             return false;
         }
@@ -84,11 +84,11 @@ public class GoodCPSCommand implements CommandExecutor {
             // ticks.
             RunUtils.taskAsync(() -> {
                 try {
-                    String string = PasteBin.makePaste(mex, "Violations of: " + args[1], PasteBin.Privacy.UNLISTED);
-                    if (string.contains("invalid")) {
+                    String reply = PasteBin.makePaste(mex, "Violations of: " + args[1], PasteBin.Privacy.UNLISTED);
+                    if (reply.contains("invalid")) {
                         player.sendMessage("§cInvalid Dev key");
                     }
-                    player.sendMessage("§aPaste: "+string);
+                    player.sendMessage("§aPaste: "+reply);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -98,8 +98,8 @@ public class GoodCPSCommand implements CommandExecutor {
 
         // These values are the ones TPSManager's timer wrote most recently.
         if (args[0].equalsIgnoreCase("srvstatus")) {
-            for (String string : GoodCPS.INSTANCE.getConfig().getStringList("messages.srvstatusmessages")) {
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', string.replace("%tps%", GoodCPS.INSTANCE.getTpsManager().getTps() + "")
+            for (String line : GoodCPS.INSTANCE.getConfig().getStringList("messages.srvstatusmessages")) {
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', line.replace("%tps%", GoodCPS.INSTANCE.getTpsManager().getTps() + "")
                         .replace("%last_tps%", GoodCPS.INSTANCE.getTpsManager().getLasttps() + "").
                                 replace("%tick%", GoodCPS.INSTANCE.getTpsManager().getLasttick() + "").replace("%lagging%", GoodCPS.INSTANCE.getTpsManager().isLagging() + "")));
             }
